@@ -81,9 +81,14 @@ public class MainTest {
 		return lista;
 	}
 	
+	private static List<Component> wszystkie() throws Exception
+	{
+		return naEdt(() -> komponenty(frame, new ArrayList<Component>()));
+	}
+	
 	private static AbstractButton przycisk(String tekst) throws Exception
 	{
-		for(Component c : naEdt(() -> komponenty(frame, new ArrayList<Component>())))
+		for(Component c : wszystkie())
 			if(c instanceof AbstractButton && tekst.equals(((AbstractButton) c).getText()))
 				return (AbstractButton) c;
 		fail("brak przycisku " + tekst);
@@ -94,18 +99,18 @@ public class MainTest {
 	private static JPanelMy panel(int nr) throws Exception
 	{
 		List<JPanelMy> panele = new ArrayList<JPanelMy>();
-		for(Component c : naEdt(() -> komponenty(frame, new ArrayList<Component>())))
+		for(Component c : wszystkie())
 			if(c instanceof JPanelMy)
 				panele.add((JPanelMy) c);
 		return panele.get(nr);
 	}
 	
-	// etykieta licznika cykli (y = 10) albo błędu (y = 40)
-	private static JLabel etykieta(int y) throws Exception
+	// komponent danej klasy w danym miejscu okna, np. etykieta licznika cykli (420, 10) albo błędu (420, 40)
+	private static <T extends Component> T wMiejscu(Class<T> klasa, int x, int y) throws Exception
 	{
-		for(Component c : naEdt(() -> komponenty(frame, new ArrayList<Component>())))
-			if(c instanceof JLabel && c.getX() == 420 && c.getY() == y)
-				return (JLabel) c;
+		for(Component c : wszystkie())
+			if(klasa.isInstance(c) && c.getX() == x && c.getY() == y)
+				return klasa.cast(c);
 		return null;
 	}
 	
@@ -232,14 +237,13 @@ public class MainTest {
 	{
 		przygotuj();
 		assertEquals(0, roznica(ekran(panel(1)), czerwonyWSzarosci(uczacy), -1), 4);
-		assertEquals("0", etykieta(10).getText());
+		assertEquals("0", wMiejscu(JLabel.class, 420, 10).getText());
 	}
 	
 	// nauka przez 3 cykle
 	private static void ucz() throws Exception
 	{
-		JTextField cykle = (JTextField) naEdt(() -> komponenty(frame, new ArrayList<Component>())).stream()
-			.filter(c -> c instanceof JTextField && c.getY() == 10).findFirst().get();
+		JTextField cykle = wMiejscu(JTextField.class, 370, 10);
 		naEdt(() -> { cykle.setText("3"); return null; });
 		kliknij("Ucz");
 	}
@@ -252,8 +256,8 @@ public class MainTest {
 		ucz();
 		BufferedImage szary = czerwonyWSzarosci(uczacy);
 		assertTrue(roznica(ekran(panel(1)), szary, -1) < roznica(szary, null, -1));
-		assertEquals("3", etykieta(10).getText());
-		assertNotEquals(0, Double.parseDouble(etykieta(40).getText()), 0);
+		assertEquals("3", wMiejscu(JLabel.class, 420, 10).getText());
+		assertNotEquals(0, Double.parseDouble(wMiejscu(JLabel.class, 420, 40).getText()), 0);
 	}
 	
 	@Test
