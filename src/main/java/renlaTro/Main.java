@@ -632,6 +632,7 @@ public class Main {
 	}
 
 	private void Nauka() {
+		if(siec == null) return;
 		int cykle = Integer.valueOf(jTextFieldCycles.getText());
 		double eta = Double.valueOf(jTextFieldEta.getText());
 		double Emax = Double.valueOf(jTextFieldError.getText());
@@ -662,6 +663,7 @@ public class Main {
 	}
 
 	private void Test() {
+		if(siec == null) return;
 		int bits = (Integer)jSpinnerBits.getValue();
 		Vector<Pattern> zbiorTestujacyRed = new Vector<Pattern>(); // @jve:decl-index=0:
 		Vector<Pattern> zbiorTestujacyGreen = new Vector<Pattern>(); // @jve:decl-index=0:

@@ -120,6 +120,25 @@ public class MainTest {
 		naEdt(() -> { b.doClick(); return null; });
 	}
 	
+	// przycisk kliknięty w nowo uruchomionym programie, w którym otwarto tylko obraz testujący
+	private static void kliknijPoStarcie(String tekst) throws Exception
+	{
+		JFrame pierwsze = frame;
+		Main.main(null);
+		naEdt(() -> null);
+		for(Window w : Window.getWindows())
+			if(w instanceof JFrame && w.isShowing() && w != pierwsze)
+				frame = (JFrame) w;
+		assertNotSame(pierwsze, frame);
+		try {
+			otworz("Otwórz testujący", plikTestujacy);
+			kliknij(tekst);
+		} finally {
+			naEdt(() -> { frame.dispose(); return null; });
+			frame = pierwsze;
+		}
+	}
+	
 	// okno pokazane przez przycisk, który czeka na odpowiedź (okno modalne)
 	private static <T extends Component> T okno(String tekst, Class<T> klasa) throws Exception
 	{
@@ -251,6 +270,8 @@ public class MainTest {
 	@Test
 	public void uczPokazujeCykleBladIObraz() throws Exception
 	{
+		// przed Losuj wagi nie ma sieci: Ucz nic nie robi
+		kliknijPoStarcie("Ucz");
 		przygotuj();
 		wyczysc(panel(1));
 		ucz();
@@ -263,6 +284,7 @@ public class MainTest {
 	@Test
 	public void testujPokazujeObrazWKolorze() throws Exception
 	{
+		kliknijPoStarcie("Testuj");
 		przygotuj();
 		ucz();
 		wyczysc(panel(3));
