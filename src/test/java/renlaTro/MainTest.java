@@ -54,6 +54,13 @@ public class MainTest {
 		plikTestujacy = folder.newFile("testujacy.png");
 		ImageIO.write(uczacy, "png", plikUczacy);
 		ImageIO.write(testujacy, "png", plikTestujacy);
+		uruchom();
+	}
+	
+	// uruchomienie programu; frame to ostatnie pokazane okno
+	private static void uruchom() throws Exception
+	{
+		frame = null;
 		Main.main(null);
 		for(int i = 0; i < 100 && frame == null; i++) {
 			Thread.sleep(100);
@@ -124,11 +131,7 @@ public class MainTest {
 	private static void kliknijPoStarcie(String tekst) throws Exception
 	{
 		JFrame pierwsze = frame;
-		Main.main(null);
-		naEdt(() -> null);
-		for(Window w : Window.getWindows())
-			if(w instanceof JFrame && w.isShowing() && w != pierwsze)
-				frame = (JFrame) w;
+		uruchom();
 		assertNotSame(pierwsze, frame);
 		try {
 			otworz("Otwórz testujący", plikTestujacy);
