@@ -217,9 +217,9 @@ public class Main {
 			aboutMenuItem.setText("About");
 			aboutMenuItem.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					JDialog aboutDialog = Main.this.getAboutDialog();
+					JDialog aboutDialog = getAboutDialog();
 					aboutDialog.pack();
-					Point loc = Main.this.getJFrame().getLocation();
+					Point loc = getJFrame().getLocation();
 					loc.translate(20, 20);
 					aboutDialog.setLocation(loc);
 					aboutDialog.setVisible(true);
